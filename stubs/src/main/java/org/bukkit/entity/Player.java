@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit/Spigot API: only what the plug-in calls.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender {
+}
