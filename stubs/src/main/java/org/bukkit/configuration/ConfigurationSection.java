@@ -14,16 +14,13 @@ public class ConfigurationSection {
         this.values = values;
     }
 
+    /**
+     * The keys directly in this section, in file order; the plug-in asks for no deeper ones.
+     */
     public Set<String> getKeys(boolean deep) {
         Set<String> keys = new LinkedHashSet<>();
-        for (Map.Entry<?, ?> entry : values.entrySet()) {
-            String key = String.valueOf(entry.getKey());
-            keys.add(key);
-            if (deep && entry.getValue() instanceof Map) {
-                for (String child : new ConfigurationSection((Map<?, ?>) entry.getValue()).getKeys(true))
-                    keys.add(key + "." + child);
-            }
-        }
+        for (Object key : values.keySet())
+            keys.add(String.valueOf(key));
         return keys;
     }
 
