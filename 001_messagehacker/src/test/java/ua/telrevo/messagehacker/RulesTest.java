@@ -58,10 +58,12 @@ class RulesTest extends StandInServerTest {
 
     @Test
     void fillsWordsAndCancelsOnEmptyOutput() throws Exception {
-        rule("a.yml", rule("word", "starts", "&fsay", "%word2%!") + rule("cancel", "contains", "spam", ""));
+        rule("a.yml", rule("word", "starts", "&fsay", "%word2%!") + rule("cancel", "contains", "spam", "")
+                + rule("json", "starts", "&fquote", "{\"text\":\"%word2%\"}") + "  useOutputJson: true\n");
         start();
 
         assertEquals("{\"text\":\"hello!\"}", chat("say  hello world"));
+        assertEquals("{\"text\":\"\\\"a\\\\b\\\"\"}", chat("quote \\\"a\\\\b\\\""));
         assertNull(chat("spam"));
     }
 
@@ -105,6 +107,7 @@ class RulesTest extends StandInServerTest {
 
         start("PlaceholderAPI");
         assertEquals("{\"text\":\"hi bob\"}", chat("hi"));
+        assertEquals("{\"text\":\"hi b\\\"o\\\\b\"}", server.chat("b\"o\\b", "{\"text\":\"hi\"}"));
     }
 
 }

@@ -54,7 +54,7 @@ public class ChatUtils {
 		return "{\"text\":\"" + escapeJson(text) + "\"}";
 	}
 	
-	private static String escapeJson(String text) {
+	public static String escapeJson(String text) {
 		// Null text gives {"text":null}, not an empty string.
 		if (text == null) return "null";
 		// The 16 extra chars leave room for a few escapes before the builder grows.

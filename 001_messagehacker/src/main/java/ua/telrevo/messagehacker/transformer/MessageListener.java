@@ -5,6 +5,10 @@ import com.comphenix.protocol.ProtocolLibrary;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.WrappedChatComponent;
+import com.jsoniter.JsonIterator;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -14,11 +18,17 @@ import org.bukkit.entity.Player;
 import ua.telrevo.messagehacker.CaptureManager;
 import ua.telrevo.messagehacker.MessageHacker;
 import ua.telrevo.messagehacker.chat.component.TextComponent;
+import ua.telrevo.messagehacker.json.ChatUtils;
 
 /**
  * The listener is not kept. It is removed through removePacketListeners(plugin).
  */
 public class MessageListener {
+
+    /**
+     * One JSON string, quotes included.
+     */
+    private static final Pattern JSON_STRING = Pattern.compile("\"[^\"\\\\]*(?:\\\\.[^\"\\\\]*)*\"");
 
     public MessageListener() {
         ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(MessageHacker.plugin, PacketType.Play.Server.CHAT) {
@@ -56,9 +66,18 @@ public class MessageListener {
                         // capture above has already recorded it.
                         e.setCancelled(true);
                     } else {
-                        // placeholderapi support
-                        if (Bukkit.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI"))
-                            out = PlaceholderAPI.setPlaceholders(player, out);
+                        // placeholderapi support: each JSON string is filled on its own and
+                        // written back escaped, so the values stay text
+                        if (Bukkit.getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")) {
+                            Matcher matcher = JSON_STRING.matcher(out);
+                            StringBuffer filledOut = new StringBuffer();
+                            while (matcher.find()) {
+                                String text = JsonIterator.deserialize(matcher.group(), String.class);
+                                String filled = PlaceholderAPI.setPlaceholders(player, text);
+                                matcher.appendReplacement(filledOut, Matcher.quoteReplacement(filled.equals(text) ? matcher.group() : "\"" + ChatUtils.escapeJson(filled) + "\""));
+                            }
+                            out = matcher.appendTail(filledOut).toString();
+                        }
                         // apply output
                         WrappedChatComponent wcc = WrappedChatComponent.fromJson(out);
                         // Placeholders are filled in after capture. Captured output therefore

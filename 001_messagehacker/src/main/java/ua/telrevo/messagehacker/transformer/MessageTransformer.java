@@ -19,7 +19,7 @@ public class MessageTransformer {
 
     public static List<Rule> rules;
 
-    public static void init() {
+    public static synchronized void init() {
         MessageHacker plugin = MessageHacker.plugin;
         rules = new ArrayList<>();
         String ruleDirectoryName = plugin.getDataFolder().getAbsolutePath() + File.separator + "rules";
@@ -29,10 +29,9 @@ public class MessageTransformer {
         if (!ruleDirectory.isDirectory()) {
             ruleDirectory.mkdirs();
 
-            try {
+            try (InputStreamReader reader = new InputStreamReader(MessageHacker.plugin.getResource("example.yml"), "UTF-8")) {
                 // create example.yml
                 File exampleFile = new File(ruleDirectoryName + File.separator + "example.yml");
-                InputStreamReader reader = new InputStreamReader(MessageHacker.plugin.getResource("example.yml"), "UTF-8");
                 FileConfiguration exampleConfig = YamlConfiguration.loadConfiguration(reader);
                 exampleConfig.save(exampleFile);
             } catch (Exception ex) {
@@ -45,7 +44,7 @@ public class MessageTransformer {
     /**
      * Returns null when no rule hits, "" to cancel, and otherwise replacement JSON.
      */
-    public static String transform(String json, String plain) {
+    public static synchronized String transform(String json, String plain) {
         String output = null;
         for (Rule rule : rules) {
             output = rule.transform(json, plain);

@@ -20,7 +20,7 @@ import ua.telrevo.messagehacker.MessageHacker;
 public class MessageTransformer {
     public static List<Rule> rules;
 
-    public static void init() {
+    public static synchronized void init() {
         MessageHacker plugin = MessageHacker.plugin;
         // A fresh list on each call, so calling init again reloads all rules from scratch.
         rules = new ArrayList<>();
@@ -48,7 +48,7 @@ public class MessageTransformer {
     /**
      * Returns the first non-null rule result, or null when no rule matches.
      */
-    public static String transform(String json, String plain) {
+    public static synchronized String transform(String json, String plain) {
         String output;
 
         for (Rule rule : rules) {

@@ -11,6 +11,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
 
 import ua.telrevo.messagehacker.chat.component.TextComponent;
+import ua.telrevo.messagehacker.json.ChatUtils;
 
 public class Rule {
 
@@ -92,9 +93,10 @@ public class Rule {
             // "bob"; leading whitespace makes word 1 empty.
             String[] words = ChatColor.stripColor(plain).split("\\s+");
             for (int wordIndex : wordsToReplace) {
-                // Out-of-range placeholders stay in the output verbatim.
+                // Out-of-range placeholders stay in the output verbatim. In JSON output a word is
+                // escaped, so it stays text.
                 if (wordIndex > words.length || wordIndex < 1) continue;
-                out = out.replace(("%word" + wordIndex + "%"), (words[wordIndex - 1]));
+                out = out.replace(("%word" + wordIndex + "%"), (useOutputJson ? ChatUtils.escapeJson(words[wordIndex - 1]) : words[wordIndex - 1]));
             }
         }
 
