@@ -79,10 +79,9 @@ public class MessageListener {
                             out = matcher.appendTail(filledOut).toString();
                         }
                         // apply output
-                        WrappedChatComponent wcc = WrappedChatComponent.fromJson(out);
                         // Placeholders are filled in after capture. Captured output therefore
                         // still holds the raw placeholders.
-                        e.getPacket().getChatComponents().write(0, wcc);
+                        e.getPacket().getChatComponents().write(0, WrappedChatComponent.fromJson(out));
                     }
                 } catch (NullPointerException ignored) {
                 }

@@ -96,7 +96,7 @@ public class Rule {
                 // Out-of-range placeholders stay in the output verbatim. In JSON output a word is
                 // escaped, so it stays text.
                 if (wordIndex > words.length || wordIndex < 1) continue;
-                out = out.replace(("%word" + wordIndex + "%"), (useOutputJson ? ChatUtils.escapeJson(words[wordIndex - 1]) : words[wordIndex - 1]));
+                out = out.replace("%word" + wordIndex + "%", useOutputJson ? ChatUtils.escapeJson(words[wordIndex - 1]) : words[wordIndex - 1]);
             }
         }
 
