@@ -23,10 +23,10 @@ public class CaptureManager {
     /**
      * Starts a capture for the player, replacing the one it had and any older file of that name.
      */
-    public static synchronized void query(int numOf, String fileName, String playerName, boolean json) {
+    public static synchronized void query(int count, String fileName, String playerName, boolean json) {
         File file = new File(MessageHacker.plugin.getDataFolder(), fileName);
         file.delete();
-        captures.put(playerName, new Capture(numOf, file, json));
+        captures.put(playerName, new Capture(count, file, json));
     }
 
     public static synchronized void write(String json, String playerName) {

@@ -48,10 +48,10 @@ public class MessageHacker extends JavaPlugin {
 
                     // The default is always replaced, since any parse failure or value below 1
                     // returns from the catch.
-                    int numOf = 1;
+                    int count = 1;
                     try {
-                        numOf = Integer.parseInt(args[1]);
-                        if (numOf < 1)
+                        count = Integer.parseInt(args[1]);
+                        if (count < 1)
                             throw new NumberFormatException();
                     } catch (NumberFormatException ex) {
                         sender.sendMessage("§8(§7MessageHacker§8) §c<N> must be a number starting from 1");
@@ -63,8 +63,8 @@ public class MessageHacker extends JavaPlugin {
                     if (args.length > 3 && args[3].equalsIgnoreCase("-json"))
                         json = true;
 
-                    sender.sendMessage("§8(§7MessageHacker§8) §eCapturing next " + numOf + " messages...");
-                    CaptureManager.query(numOf, args[2], sender.getName(), json);
+                    sender.sendMessage("§8(§7MessageHacker§8) §eCapturing next " + count + " messages...");
+                    CaptureManager.query(count, args[2], sender.getName(), json);
                     return true;
                 case "reload":
                     // Reload rebuilds the whole rule list from the rules folder, dropping rules

@@ -21,20 +21,20 @@ public class TextComponent {
 	 */
 	protected String text = "";
 	
-	public String getPlainText(boolean[] parentF, String parentC) {
+	public String getPlainText(boolean[] parentStyles, String parentColor) {
 		StringBuilder sb = new StringBuilder("");
-		String childC = color == null ? parentC : color;
-		boolean[] childF = new boolean[6];
+		String childColor = color == null ? parentColor : color;
+		boolean[] childStyles = new boolean[6];
 		
 		// The color code goes before the styles because a color code clears styles set before it.
-		sb.append(ChatUtils.getFormatCode(childC));
+		sb.append(ChatUtils.getFormatCode(childColor));
 		
-		sb.append((childF[0] = (reset != null && reset) || (parentF[0] && reset == null)) ? "§r": "");
-		sb.append((childF[1] = (italic != null && italic) || (parentF[1] && italic == null)) ? "§o": "");
-		sb.append((childF[2] = (underlined != null && underlined) || (parentF[2] && underlined == null)) ? "§n": "");
-		sb.append((childF[3] = (strikethrough != null && strikethrough) || (parentF[3] && strikethrough == null)) ? "§m": "");
-		sb.append((childF[4] = (obfuscated != null && obfuscated) || (parentF[4] && obfuscated == null)) ? "§k": "");
-		sb.append((childF[5] = (bold != null && bold) || (parentF[5] && bold == null)) ? "§l": "");
+		sb.append((childStyles[0] = (reset != null && reset) || (parentStyles[0] && reset == null)) ? "§r": "");
+		sb.append((childStyles[1] = (italic != null && italic) || (parentStyles[1] && italic == null)) ? "§o": "");
+		sb.append((childStyles[2] = (underlined != null && underlined) || (parentStyles[2] && underlined == null)) ? "§n": "");
+		sb.append((childStyles[3] = (strikethrough != null && strikethrough) || (parentStyles[3] && strikethrough == null)) ? "§m": "");
+		sb.append((childStyles[4] = (obfuscated != null && obfuscated) || (parentStyles[4] && obfuscated == null)) ? "§k": "");
+		sb.append((childStyles[5] = (bold != null && bold) || (parentStyles[5] && bold == null)) ? "§l": "");
 		
 		if (text.isEmpty() == false) {
 			sb.append(text);
@@ -48,7 +48,7 @@ public class TextComponent {
 			for (TextComponent tc: this.extra) {
 				// Children inherit this component's resolved flags and color, even when its own
 				// text is empty.
-				sb.append(tc.getPlainText(childF, childC));
+				sb.append(tc.getPlainText(childStyles, childColor));
 			}
 		}
 		return sb.toString();
